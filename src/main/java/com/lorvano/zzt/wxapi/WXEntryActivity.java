@@ -1,0 +1,9 @@
+package com.lorvano.zzt.wxapi;
+
+import io.dcloud.feature.oauth.weixin.AbsWXCallbackActivity;
+
+/**
+ * 微信登录
+ */
+public class WXEntryActivity extends AbsWXCallbackActivity {
+}
